@@ -388,7 +388,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
 
 
     /**
-     * Parses the HTML and adds a ClickableSpan over each link's text, which opens the in-app
+     * Parses the HTML and puts a ClickableSpan in place of each link, which opens the in-app
      * pages. Text without links is returned with no click handling.
      */
     private CharSequence getClickableHtml(String html) {
@@ -424,6 +424,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
             }
         };
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
+        clickableHtmlBuilder.removeSpan(urlSpan);
     }
 
     private void startWebView(String title, String url) {

@@ -35,7 +35,7 @@ public class SplashFragment extends WrapperFragment {
                 .init();
         // The transform is given the screen's height-to-width ratio to fit the full-screen image.
         Glide.with(this)
-                .load(R.mipmap.qd).apply(RequestOptions.bitmapTransform(new GlideScaleBottomTransform(AutoUtils.getScreenHeight() /AutoUtils.getScreenWidth())))
+                .load(R.mipmap.qd).apply(RequestOptions.bitmapTransform(new GlideScaleBottomTransform((float) AutoUtils.getScreenHeight() /AutoUtils.getScreenWidth())))
                 .into((ImageView) getView().findViewById(R.id.iv_image));
     }
 

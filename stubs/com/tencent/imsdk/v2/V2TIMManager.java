@@ -1,0 +1,44 @@
+package com.tencent.imsdk.v2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+/** Plain stand-in for the Tencent IM SDK, a sign-in service: login state and own profile in memory. */
+public class V2TIMManager {
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private boolean started;
+    private int loginStatus = 3;
+    public V2TIMUserFullInfo selfInfo;
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean initSDK(Context context, int sdkAppID) {
+        started = true;
+        loginStatus = 3;
+        return true;
+    }
+
+    public int getLoginStatus() {
+        return loginStatus;
+    }
+
+    public void login(String userID, String userSig, V2TIMCallback callback) {
+        if (!started || TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
+            callback.onError(-1, "not started, or no userID or userSig");
+        } else {
+            loginStatus = 1;
+            callback.onSuccess();
+        }
+    }
+
+    public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
+        if (loginStatus != 1) {
+            callback.onError(-1, "not logged in");
+        } else {
+            selfInfo = info;
+            callback.onSuccess();
+        }
+    }
+}
