@@ -37,7 +37,7 @@ public class Launch {
         Bitmap png = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(png));
         png.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen.png"));
-        System.out.println(activity.getLocalClassName() + (activity.isFinishing() ? " finished, then " + next().getComponent() : ""));
+        System.out.println("activity: " + activity.getLocalClassName() + (activity.isFinishing() ? " finished, then " + next().getComponent() : ""));
         System.out.println("shows: " + shadowOf(screen).innerText() + "\ntoast: " + ShadowToast.getTextOfLatestToast());
     }
 

@@ -34,30 +34,30 @@ public class MvpBasePresenter {
             @Override
             public void run() {
                 BaseVo data = null;
-                ResponseInfo error;
+                ResponseInfo info;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(SERVER, "https://app.example/") + url).openConnection();
-                    error = new ResponseInfo(connection.getResponseCode(), connection.getResponseMessage());
-                    if (error.code == 200) {
+                    info = new ResponseInfo(connection.getResponseCode(), connection.getResponseMessage());
+                    if (info.code == 200) {
                         JsonObject answer = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), JsonObject.class);
-                        error = new Gson().fromJson(answer, ResponseInfo.class);
+                        info = new Gson().fromJson(answer, ResponseInfo.class);
                         data = new Gson().fromJson(answer.get("data"), voClass);
                     }
                 } catch (Exception e) {
-                    error = new ResponseInfo(-1, e.toString());
+                    info = new ResponseInfo(-1, e.toString());
                 }
                 final BaseVo result = data;
-                final ResponseInfo failure = error;
+                final ResponseInfo response = info;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (loading != null) {
                             loading.dismiss();
                         }
-                        if (failure.code == 200) {
+                        if (response.code == 200) {
                             view.showContentView(url, result);
                         } else {
-                            view.onError(failure);
+                            view.onError(response);
                         }
                     }
                 });
