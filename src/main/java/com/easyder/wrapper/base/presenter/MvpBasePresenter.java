@@ -39,9 +39,10 @@ public class MvpBasePresenter {
                     HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(SERVER, "https://app.example/") + url).openConnection();
                     info = new ResponseInfo(connection.getResponseCode(), connection.getResponseMessage());
                     if (info.code == 200) {
-                        JsonObject answer = new Gson().fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), JsonObject.class);
-                        info = new Gson().fromJson(answer, ResponseInfo.class);
-                        data = new Gson().fromJson(answer.get("data"), voClass);
+                        Gson gson = new Gson();
+                        JsonObject answer = gson.fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), JsonObject.class);
+                        info = gson.fromJson(answer, ResponseInfo.class);
+                        data = gson.fromJson(answer.get("data"), voClass);
                     }
                 } catch (Exception e) {
                     info = new ResponseInfo(-1, e.toString());
