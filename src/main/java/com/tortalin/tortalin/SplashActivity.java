@@ -35,10 +35,6 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
-import javax.xml.validation.Schema;
-import javax.xml.validation.Validator;
-import javax.xml.validation.ValidatorHandler;
-
 import me.winds.widget.autolayout.AppThemeColor;
 import me.winds.widget.autolayout.utils.AutoUtils;
 import me.winds.widget.usage.TitleView;
@@ -73,21 +69,6 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
         loadView();
         setScheme();
         WrapperApplication.isLogin();
-        shujuku();
-    }
-
-    private void shujuku() {
-        Schema schema=new Schema() {
-            @Override
-            public Validator newValidator() {
-                return null;
-            }
-
-            @Override
-            public ValidatorHandler newValidatorHandler() {
-                return null;
-            }
-        };
     }
 
     @Override
