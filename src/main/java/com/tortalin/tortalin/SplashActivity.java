@@ -68,7 +68,6 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
         }
         loadView();
         setScheme();
-        WrapperApplication.isLogin();
     }
 
     @Override
@@ -244,7 +243,6 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
         V2TIMUserFullInfo v2TIMUserFullInfo = new V2TIMUserFullInfo();
         // 加好友需要验证
         v2TIMUserFullInfo.setAllowType(1);
-        WrapperApplication.getV2TIMManager();
         V2TIMManager.getInstance().setSelfInfo(v2TIMUserFullInfo, new V2TIMCallback() {
             @Override
             public void onSuccess() {

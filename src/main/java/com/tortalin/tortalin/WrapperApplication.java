@@ -52,10 +52,6 @@ public class WrapperApplication extends Application {
         return new Gson().fromJson(getMmkv().decodeString("member"), MemberVo.class);
     }
 
-    public static boolean isLogin() {
-        return getMemberVo() != null;
-    }
-
     public void openIm() {
         if (!imStarted) {
             imStarted = getV2TIMManager().initSDK(this, 0);
