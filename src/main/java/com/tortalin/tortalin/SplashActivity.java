@@ -323,10 +323,10 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
                         "此外，你还能了解到你所享有的权利及实现途径，以及我们为保护你的个人信息所采用的安全技术。" +
                         "你需充分阅读并理解本政策的内容，若你同意，请点击下方按钮开始接受我们的服务。";
                 helper.setTextColor(R.id.iv_disagree_exit,Color.parseColor(AppThemeColor.getColor()));
-                TextView iv_agreement=(TextView)helper.getView(R.id.iv_agreement);
+                TextView iv_agreement=helper.getView(R.id.iv_agreement);
                 iv_agreement.setText(getClickableHtml(s));
                 iv_agreement.setMovementMethod(LinkMovementMethod.getInstance());
-                ImageView iv_t_agreements=(ImageView) helper.getView(R.id.iv_t_agreements);
+                ImageView iv_t_agreements=helper.getView(R.id.iv_t_agreements);
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
