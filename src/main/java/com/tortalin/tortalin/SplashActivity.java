@@ -44,7 +44,7 @@ import me.winds.widget.usage.TitleView;
  * optional IM login, then the next screen.
  */
 public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
-    int position;
+    int imLoginFailed;
 
     @Override
     protected boolean isUseTitle() {
@@ -165,7 +165,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
             showAgreement();
         } else {
             // 未登录IM时先登录
-            if (position==0 && WrapperApplication.getV2TIMManager().getLoginStatus() == 3) {
+            if (imLoginFailed==0 && WrapperApplication.getV2TIMManager().getLoginStatus() == 3) {
                 imLogin();
             } else {
                 // Not null here, because this path is only reached after configs were set or found
@@ -222,7 +222,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
                 //登录失败
                 Log.i("zhbim", "登录失败, errCode = " + code + ", errInfo = " + desc);
                 // Set before calling startActivity() so that call skips the IM login branch.
-                position=1;
+                imLoginFailed=1;
                 startActivity();
                 onBackPressedSupport();
                 Log.i("zhbim", "登录失败, errCode = " + code + ", errInfo = " + desc);
