@@ -50,7 +50,7 @@ public class SplashFragment extends WrapperFragment {
      *
      */
     private void requestPermission() {
-        String[] Permissions = new String[]{
+        String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,          // 读写SD卡
                 Manifest.permission.ACCESS_FINE_LOCATION,       // 授权使用定位
                 Manifest.permission.CALL_PHONE,                   // 拨打电话
@@ -68,7 +68,7 @@ public class SplashFragment extends WrapperFragment {
         };
         // Requested through the host activity with code 100, so the activity's result callback
         // also fires.
-        PermissionChecker .requestPermissions(_mActivity, Permissions,100);
+        PermissionChecker .requestPermissions(_mActivity, permissions,100);
 
     }
 
