@@ -24,7 +24,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-/** One test a job of ../shared/JOBS.md. */
+/** The startup screen, run through SplashActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private static final String PLATFORM = "form\": 1";
@@ -49,7 +49,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j1SplashImageFullScreenAtTheScreenRatio() throws Exception {
+    public void splashImageFullScreenAtTheScreenRatio() throws Exception {
         SplashActivity activity = start(configs());
         assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & 4);
         ImageView image = activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.iv_image);
@@ -62,7 +62,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j2AndJ3PermissionsDeniedStillFetchAndCacheTheConfigs() throws Exception {
+    public void permissionsDeniedStillFetchAndCacheTheConfigs() throws Exception {
         serve(200, configs());
         SplashActivity activity = start(new Intent(), -1);
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -71,7 +71,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j4OfflineGoesOnWithCachedConfigsElseOnlyToasts() throws Exception {
+    public void offlineGoesOnWithCachedConfigsElseOnlyToasts() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         start(configs());
@@ -83,7 +83,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j5HttpErrorErrorAnswerAndNoServerShowTheClosingDialog() throws Exception {
+    public void httpErrorErrorAnswerAndNoServerShowTheClosingDialog() throws Exception {
         for (int status : new int[] {500, 200, 0}) {
             serve(status, "{\"code\":401}");
             if (status == 0) {
@@ -97,7 +97,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j6AgreeingNeedsTheTickThenIsStored() throws Exception {
+    public void agreeingNeedsTheTickThenIsStored() throws Exception {
         SplashActivity activity = start(configs());
         view(R.id.tv_agree).performClick();
         assertEquals(activity.getString(R.string.s_please_agreement), ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j6AgreementPagesOpenAndExitCloses() throws Exception {
+    public void agreementPagesOpenAndExitCloses() throws Exception {
         SplashActivity activity = start(configs());
         Spanned text = (Spanned) view(R.id.iv_agreement).getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -123,13 +123,13 @@ public class SplashTest {
     }
 
     @Test
-    public void j7ThemeColourFromTheConfigs() throws Exception {
+    public void themeColourFromTheConfigs() throws Exception {
         start(configs().replace("#E65100", "#2E7D32"));
         assertEquals(Color.parseColor("#2E7D32"), view(R.id.iv_disagree_exit).getCurrentTextColor());
     }
 
     @Test
-    public void j8ImLoginWithTheStoredMemberElseGoesOn() throws Exception {
+    public void imLoginWithTheStoredMemberElseGoesOn() throws Exception {
         assertEquals(".MainActivity", name(opened("", "")));
         RuntimeEnvironment.getApplication().getSharedPreferences("mmkv", 0).edit()
                 .putString("member", "{\"user_id\":\"u1\"}").putString("im_user_sig", "sig").commit();
@@ -138,14 +138,14 @@ public class SplashTest {
     }
 
     @Test
-    public void j9ConfigsChooseTheNextScreen() throws Exception {
+    public void configsChooseTheNextScreen() throws Exception {
         assertEquals(".MainActivity", name(opened("", "")));
         assertEquals(2, opened("form\": 0", PLATFORM).getIntExtra("type", 0));
         assertEquals(".AdvertisingActivity", name(opened("[]", "[\"https://app.example/ad.png\"]")));
     }
 
     @Test
-    public void j10WebViewShowsTheTitleAndLoadsTheUrl() throws Exception {
+    public void webViewShowsTheTitleAndLoadsTheUrl() throws Exception {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, opened("form\": 0", PLATFORM)).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Tortalin", ((TextView) page.getChildAt(0)).getText());
@@ -153,7 +153,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j11AdvertisingShowsThePictureThenMain() throws Exception {
+    public void advertisingShowsThePictureThenMain() throws Exception {
         Intent intent = opened("[]", "[\"android.resource://com.tortalin.tortalin/" + R.mipmap.qd + "\"]");
         AdvertisingActivity advertising = Robolectric.buildActivity(AdvertisingActivity.class, intent).setup().get();
         until(advertising::isFinishing);
@@ -162,7 +162,7 @@ public class SplashTest {
     }
 
     @Test
-    public void j12DeepLinkLogsItsId() throws Exception {
+    public void deepLinkLogsItsId() throws Exception {
         serve(200, configs());
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("tortalin://splash?id=7")), 0);
         assertEquals("id7", ShadowLog.getLogsForTag("zhbsc").get(0).msg);
