@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.*;
 import android.text.*;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
@@ -51,7 +52,7 @@ public class SplashTest {
     @Test
     public void splashImageFullScreenAtTheScreenRatio() throws Exception {
         SplashActivity activity = start(configs());
-        assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & 4);
+        assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
         ImageView image = activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.iv_image);
         until(() -> image.getDrawable() != null);
         assertEquals(470 / 320f, image.getDrawable().getIntrinsicHeight() / (float) image.getDrawable().getIntrinsicWidth(), 0.01);

@@ -38,7 +38,7 @@ public class MvpBasePresenter {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty(SERVER, "https://app.example/") + url).openConnection();
                     info = new ResponseInfo(connection.getResponseCode(), connection.getResponseMessage());
-                    if (info.code == 200) {
+                    if (info.code == HttpURLConnection.HTTP_OK) {
                         Gson gson = new Gson();
                         JsonObject answer = gson.fromJson(new InputStreamReader(connection.getInputStream(), "UTF-8"), JsonObject.class);
                         info = gson.fromJson(answer, ResponseInfo.class);
