@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 /** Plain stand-in for the Tencent IM SDK, a sign-in service: login state and own profile in memory. */
 public class V2TIMManager {
+    public static final int V2TIM_STATUS_LOGINED = 1;
+    public static final int V2TIM_STATUS_LOGOUT = 3;
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private boolean started;
-    private int loginStatus = 3;
+    private int loginStatus = V2TIM_STATUS_LOGOUT;
     public V2TIMUserFullInfo selfInfo;
 
     public static V2TIMManager getInstance() {
@@ -16,7 +18,7 @@ public class V2TIMManager {
 
     public boolean initSDK(Context context, int sdkAppID) {
         started = true;
-        loginStatus = 3;
+        loginStatus = V2TIM_STATUS_LOGOUT;
         return true;
     }
 
@@ -28,13 +30,13 @@ public class V2TIMManager {
         if (!started || TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
             callback.onError(-1, "not started, or no userID or userSig");
         } else {
-            loginStatus = 1;
+            loginStatus = V2TIM_STATUS_LOGINED;
             callback.onSuccess();
         }
     }
 
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
-        if (loginStatus != 1) {
+        if (loginStatus != V2TIM_STATUS_LOGINED) {
             callback.onError(-1, "not logged in");
         } else {
             selfInfo = info;

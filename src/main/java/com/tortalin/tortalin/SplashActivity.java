@@ -165,7 +165,7 @@ public class SplashActivity extends WrapperMvpActivity<MvpBasePresenter> {
             showAgreement();
         } else {
             // 未登录IM时先登录
-            if (imLoginFailed==0 && WrapperApplication.getV2TIMManager().getLoginStatus() == 3) {
+            if (imLoginFailed==0 && WrapperApplication.getV2TIMManager().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGOUT) {
                 imLogin();
             } else {
                 // Not null here, because this path is only reached after configs were set or found
