@@ -55,7 +55,7 @@ public class MvpBasePresenter {
                         if (loading != null) {
                             loading.dismiss();
                         }
-                        if (response.code == 200) {
+                        if (response.code == HttpURLConnection.HTTP_OK) {
                             view.showContentView(url, result);
                         } else {
                             view.onError(response);
